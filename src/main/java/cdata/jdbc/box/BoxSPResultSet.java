@@ -1,0 +1,15 @@
+package cdata.jdbc.box;
+
+import CynoVio.bic;
+import CynoVio.rob;
+import CynoVio.shc;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Adds no members of its own; all ResultSet behaviour is inherited from bic.
+ */
+public class BoxSPResultSet extends bic implements ResultSet {
+  BoxSPResultSet(rob r, shc c) throws SQLException { super(r, c); }
+}
