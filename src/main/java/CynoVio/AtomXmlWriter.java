@@ -18,10 +18,10 @@ public class AtomXmlWriter extends XmlWriterBase
 			headerWritten = true;
 		}
 		writeEntry(rs);
-		// The count resets after each flush, so a flush happens when it reaches 151.
+		// The count resets after each flush, so a flush happens when it reaches 150.
 		recordCount++;
 		// flush the buffer every 150 records
-		if (recordCount > 150)
+		if (recordCount >= 150)
 		{
 			flush(cd);
 			recordCount = 0;
