@@ -263,7 +263,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 			// One extra request is made per item; any type other than "folder" is read from the
 			// files endpoint.
 			String type = Util.equalsIgnoreCase(ritem.get("type"), "folder") ? "folders" : "files";
-			config.set("url", "https://api.box.com/2.0/" + type + "/" + itemId + "/metadata");
+			config.set("url", BoxSession.apiRoot(settings) + "/" + type + "/" + itemId + "/metadata");
 			for (DataRecord metadata : context.fetch(new ResponseParser(), config)) {
 				String scope = metadata.get("$scope");
 				String template = metadata.get("$template");
@@ -424,7 +424,6 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 	private void writeMetadataRow(DataRecord item) throws ContextException {
 		String[] metadataFieldNames = new String[] {"Id", "Template", "Parent", "Scope", "Version", "CanEdit", "Type", "TypeVersion"};
 		DataRecord metadata = context.createRecord();
-		metadata.setCaseSensitive(true);
 		Util.copyRecord(item, metadata, true);
 
 		Hashtable encodedMetadataValues = new Hashtable();
@@ -435,6 +434,8 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 				encodedMetadataValues.put(metadataFieldNames[i].toLowerCase(), metadata.get("$" + metadataFieldNames[i]));
 			}
 		}
+		// Case-sensitive only after the system values are read, as they arrive as "$id", "$canEdit", ...
+		metadata.setCaseSensitive(true);
 
 		String[] fieldNames = metadata.keys();
 		// Sorting keeps the order of the output rows stable across calls.
@@ -478,7 +479,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 			return false;
 		} else if (Util.equalsIgnoreCase("_op", fieldName) && Util.equalsIgnoreCase("boxadoSelect", record.get(fieldName))) {
 			return false;
-		} else if (fieldName.startsWith("$") && encodedMetadataValues.containsKey(fieldName.substring(1))) {
+		} else if (fieldName.startsWith("$") && encodedMetadataValues.containsKey(fieldName.substring(1).toLowerCase())) {
 			return false;
 		} else if (fieldName.equalsIgnoreCase("fileid")) {
 			return false;

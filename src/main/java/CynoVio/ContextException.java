@@ -4,6 +4,7 @@ public class ContextException extends Exception {
 
 	private String source;
 	private String fullMessage; 
+	private final java.util.Vector<ErrorRecord> errors = new java.util.Vector<ErrorRecord>();
 	
 	public ContextException(final String source, final String message) { 
 		super(message);
@@ -41,6 +42,10 @@ public class ContextException extends Exception {
 
 	public String getSource() {
 		return source;
+	}
+
+	public java.util.Vector<ErrorRecord> getErrors() {
+		return errors;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 /**
  * A record of the engine: values by position, and an index of key to position.
@@ -127,11 +126,10 @@ public class DataRecord implements ResultRow
 	@Override
 	public Vector getKeys(String pattern, boolean caseSensitive)
 	{
-		Pattern glob = Pattern.compile(("\\Q" + pattern + "\\E").replace("*", "\\E.*\\Q"), caseSensitive ? 0 : Pattern.CASE_INSENSITIVE);
 		Vector<String> keys = new Vector<String>();
 		for (String key : keys())
 		{
-			if (glob.matcher(key).matches())
+			if (Util.like(pattern, key, caseSensitive))
 			{
 				keys.add(key);
 			}

@@ -5,4 +5,9 @@ package CynoVio;
  */
 public abstract class Expression
 {
+	// The literal this node stands for, or null when it is not one.
+	public Literal getValue()
+	{
+		return null;
+	}
 }

@@ -1,0 +1,58 @@
+package CynoVio;
+
+/**
+ * Runs a statement's SQL text with the connection settings.
+ */
+public class Engine
+{
+	public static CommandResult executeQuery(String sql, Settings settings) throws Exception
+	{
+		QueryObject query = new SqlParser(sql).parse();
+		if (!(query instanceof SelectQuery))
+		{
+			throw ErrorFactory.create("The statement does not return rows.");
+		}
+		SelectQuery select = (SelectQuery) query;
+		TableScript script = TableScript.load(select.getFrom().getName());
+		String op = script.getOp("GET");
+		if (op != null && !op.equals("boxadoSelect"))
+		{
+			throw ErrorFactory.notSupported("Reading " + script.getName() + " is not supported.");
+		}
+		ScanProcessor processor = new ScanProcessor();
+		processor.init(select, script.getColumns());
+		processor.validate();
+		RowSource rows = new RowSource();
+		read(select, script, settings, processor, rows);
+		return processor.open(rows, new ExecutionContext(script.getColumns(), rows));
+	}
+
+	// Reads page after page while a page leaves a new rows@next token, until LIMIT rows match.
+	static void read(SelectQuery select, TableScript script, Settings settings, CommandProcessor processor, RowSource rows) throws Exception
+	{
+		ExecutionContext context = new ExecutionContext(script.getColumns(), rows);
+		context.setObject("query", select);
+		StatementContext statement = new StatementContext(select);
+		String last = null;
+		while (true)
+		{
+			new BoxItemMetadataReader().read(new ReadState(context, statement, script, settings));
+			String token = context.getValue("rows@next");
+			if (Util.isEmpty(token) || token.equals(last) || select.getLimit() != -1 && matching(processor, rows) >= select.getLimit())
+			{
+				return;
+			}
+			last = token;
+		}
+	}
+
+	private static int matching(CommandProcessor processor, RowSource rows) throws ContextException
+	{
+		int count = 0;
+		for (String[] row : rows.getRows())
+		{
+			count += processor.accepts(row) ? 1 : 0;
+		}
+		return count;
+	}
+}
