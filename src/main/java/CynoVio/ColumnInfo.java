@@ -92,6 +92,19 @@ public class ColumnInfo
 		return Util.defaultIfEmpty(getProperty("xs:type"), "string");
 	}
 
+	// The java.sql.Types code of the column's xs:type.
+	public int getSqlType()
+	{
+		switch (getType().toLowerCase())
+		{
+			case "datetime": return java.sql.Types.TIMESTAMP;
+			case "integer": case "int": return java.sql.Types.INTEGER;
+			case "int64": case "long": return java.sql.Types.BIGINT;
+			case "boolean": case "bool": return java.sql.Types.BOOLEAN;
+			default: return java.sql.Types.VARCHAR;
+		}
+	}
+
 	public boolean isInput()
 	{
 		return input;

@@ -27,6 +27,12 @@ public class Engine
 		return processor.open(rows, new ExecutionContext(script.getColumns(), rows));
 	}
 
+	public static int executeUpdate(String sql, Settings settings) throws Exception
+	{
+		new SqlParser(sql).parse();
+		throw ErrorFactory.create("The statement returns rows: run it with executeQuery.");
+	}
+
 	// Reads page after page while a page leaves a new rows@next token, until LIMIT rows match.
 	static void read(SelectQuery select, TableScript script, Settings settings, CommandProcessor processor, RowSource rows) throws Exception
 	{

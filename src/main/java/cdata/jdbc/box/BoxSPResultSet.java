@@ -1,7 +1,7 @@
 package cdata.jdbc.box;
 
 import CynoVio.bic;
-import CynoVio.rob;
+import CynoVio.CommandResult;
 import CynoVio.shc;
 
 import java.sql.ResultSet;
@@ -11,5 +11,5 @@ import java.sql.SQLException;
  * Adds no members of its own; all ResultSet behaviour is inherited from bic.
  */
 public class BoxSPResultSet extends bic implements ResultSet {
-  BoxSPResultSet(rob r, shc c) throws SQLException { super(r, c); }
+  BoxSPResultSet(CommandResult r, shc c) throws SQLException { super(r, c); }
 }

@@ -1,6 +1,6 @@
 package cdata.jdbc.box;
 
-import CynoVio.hnb;
+import CynoVio.ContextException;
 
 /**
  * Lookups by error source, code or property; visit may throw any checked exception.
@@ -18,5 +18,5 @@ public interface IDriverSQLException {
   
   void visit(Object paramObject) throws Exception;
   
-  hnb unwrap();
+  ContextException unwrap();
 }
