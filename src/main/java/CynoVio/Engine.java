@@ -5,14 +5,35 @@ package CynoVio;
  */
 public class Engine
 {
+	// A SELECT answers its CommandResult, a DELETE the number of rows it deleted.
+	public static Object execute(String sql, Settings settings) throws Exception
+	{
+		QueryObject query = new SqlParser(sql).parse();
+		return query instanceof SelectQuery ? select((SelectQuery) query, settings) : delete((DeleteQuery) query, settings);
+	}
+
 	public static CommandResult executeQuery(String sql, Settings settings) throws Exception
 	{
 		QueryObject query = new SqlParser(sql).parse();
 		if (!(query instanceof SelectQuery))
 		{
-			throw ErrorFactory.create("The statement does not return rows.");
+			throw ErrorFactory.create("The statement does not return rows: run it with executeUpdate.");
 		}
-		SelectQuery select = (SelectQuery) query;
+		return select((SelectQuery) query, settings);
+	}
+
+	public static int executeUpdate(String sql, Settings settings) throws Exception
+	{
+		QueryObject query = new SqlParser(sql).parse();
+		if (!(query instanceof DeleteQuery))
+		{
+			throw ErrorFactory.create("The statement returns rows: run it with executeQuery.");
+		}
+		return delete((DeleteQuery) query, settings);
+	}
+
+	static CommandResult select(SelectQuery select, Settings settings) throws Exception
+	{
 		TableScript script = TableScript.load(select.getFrom().getName());
 		String op = script.getOp("GET");
 		if (op != null && !op.equals("boxadoSelect"))
@@ -27,10 +48,22 @@ public class Engine
 		return processor.open(rows, new ExecutionContext(script.getColumns(), rows));
 	}
 
-	public static int executeUpdate(String sql, Settings settings) throws Exception
+	static int delete(DeleteQuery delete, Settings settings) throws Exception
 	{
-		new SqlParser(sql).parse();
-		throw ErrorFactory.create("The statement returns rows: run it with executeQuery.");
+		QueryTable table = delete.getTarget().getTable();
+		BoxTables.get(table.getName());
+		if (TableScript.load(table.getName()).getOp("DELETE") == null)
+		{
+			throw ErrorFactory.create("Rows of " + table.getName() + " can't be deleted.");
+		}
+		DeleteOperation operation = new DeleteOperation();
+		operation.context = new ExecutionContext(new ColumnSet(new ColumnInfo[0]), new RowSource());
+		operation.context.addService(ColumnResolver.class, new ColumnResolver());
+		operation.command = delete;
+		operation.options = new WriteOptions(settings);
+		operation.targetTable = table.getTableName();
+		operation.initialize();
+		return operation.run();
 	}
 
 	// Reads page after page while a page leaves a new rows@next token, until LIMIT rows match.

@@ -45,6 +45,11 @@ public class QueryTable implements Cloneable
 		return move;
 	}
 
+	public TableName getTableName()
+	{
+		return TableName.of(null, schema, name);
+	}
+
 	public TraceContext getTrace()
 	{
 		return trace;

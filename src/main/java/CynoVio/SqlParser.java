@@ -136,7 +136,14 @@ public class SqlParser
 			}
 			query = select;
 		}
-		else if (peek().matches("(?i)DELETE|INSERT|UPDATE|EXEC|EXECUTE|CALL|UPSERT|MERGE|REPLACE"))
+		else if (accept("DELETE"))
+		{
+			expect("FROM");
+			DeleteQuery delete = new DeleteQuery(trace, table(null));
+			where(delete);
+			query = delete;
+		}
+		else if (peek().matches("(?i)INSERT|UPDATE|EXEC|EXECUTE|CALL|UPSERT|MERGE|REPLACE"))
 		{
 			throw ErrorFactory.notSupported(peek().toUpperCase() + " is not supported.");
 		}

@@ -120,6 +120,18 @@ public class Util
 		return Pattern.compile(regex, caseSensitive ? 0 : Pattern.CASE_INSENSITIVE).matcher(s).matches();
 	}
 
+	public static boolean contains(String[] items, String item)
+	{
+		for (String s : items)
+		{
+			if (equalsIgnoreCase(s, item))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static void copyRecord(DataRecord source, DataRecord target, boolean overwrite)
 	{
 		for (String key : source.keys())

@@ -48,14 +48,7 @@ public abstract class cic
 		closeResult();
 		try
 		{
-			CommandResult result = Engine.executeQuery(sql, connection.getSettings());
-			if (maxRows > 0 && result.getRows().size() > maxRows)
-			{
-				result.getRows().subList(maxRows, result.getRows().size()).clear();
-			}
-			resultSet = connection.newResultSet(result);
-			((bic) resultSet).statement = this;
-			return resultSet;
+			return open(Engine.executeQuery(sql, connection.getSettings()));
 		}
 		catch (Exception e)
 		{
@@ -63,10 +56,37 @@ public abstract class cic
 		}
 	}
 
+	// True when the statement answers rows, false when it answers an update count.
 	public boolean execute(String sql) throws SQLException
 	{
-		executeQuery(sql);
-		return true;
+		checkOpen();
+		closeResult();
+		try
+		{
+			Object result = Engine.execute(sql, connection.getSettings());
+			if (result instanceof Integer)
+			{
+				updateCount = (Integer) result;
+				return false;
+			}
+			open((CommandResult) result);
+			return true;
+		}
+		catch (Exception e)
+		{
+			throw DriverSQLException.of(e);
+		}
+	}
+
+	private ResultSet open(CommandResult result) throws SQLException
+	{
+		if (maxRows > 0 && result.getRows().size() > maxRows)
+		{
+			result.getRows().subList(maxRows, result.getRows().size()).clear();
+		}
+		resultSet = connection.newResultSet(result);
+		((bic) resultSet).statement = this;
+		return resultSet;
 	}
 
 	public int executeUpdate(String sql) throws SQLException
