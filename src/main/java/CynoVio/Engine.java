@@ -40,6 +40,10 @@ public class Engine
 		{
 			throw ErrorFactory.notSupported("Reading " + script.getName() + " is not supported.");
 		}
+		if (Util.parseBoolean(settings.get("IncludeCustomFields"), false) && BoxTables.supportsCustomFields(script.getName()))
+		{
+			script.addColumns(customFieldColumns(settings));
+		}
 		ScanProcessor processor = new ScanProcessor();
 		processor.init(select, script.getColumns());
 		processor.validate();
@@ -64,6 +68,40 @@ public class Engine
 		operation.targetTable = table.getTableName();
 		operation.initialize();
 		return operation.run();
+	}
+
+	// One column per field of each enterprise metadata template, named "templateKey.fieldKey",
+	// which no script column can be.
+	private static ColumnInfo[] customFieldColumns(Settings settings) throws ContextException
+	{
+		ExecutionContext context = new ExecutionContext(new ColumnSet(new ColumnInfo[0]), new RowSource());
+		java.util.List<ColumnInfo> columns = new java.util.ArrayList<ColumnInfo>();
+		Settings config = new Settings();
+		config.set("repeatElementXpath", "/json/entries");
+		config.set("subRepeatElement", "/json/entries/fields");
+		ResponseParser parser = new ResponseParser();
+		for (int offset = 0; offset == 0 || offset < parser.getTotalCount(); offset += parser.getEntryCount())
+		{
+			config.set("url", BoxSession.apiRoot(settings) + "/metadata_templates/enterprise?limit=100&offset=" + offset);
+			for (DataRecord field : context.fetch(parser, config))
+			{
+				if (field.get("fields_key") != null)
+				{
+					ColumnInfo column = new ColumnInfo(field.get("templateKey") + "." + field.get("fields_key"), false);
+					column.addProperty("xs:type", "date".equals(field.get("fields_type")) ? "datetime" : "string");
+					column.addProperty("other:isdynamic", "true");
+					column.addProperty("other:templateScope", field.get("scope"));
+					column.addProperty("other:templatekey", field.get("templateKey"));
+					column.addProperty("other:internalname", field.get("fields_key"));
+					columns.add(column);
+				}
+			}
+			if (parser.getEntryCount() == 0)
+			{
+				break;
+			}
+		}
+		return columns.toArray(new ColumnInfo[0]);
 	}
 
 	// Reads page after page while a page leaves a new rows@next token, until LIMIT rows match.

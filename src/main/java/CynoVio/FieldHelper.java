@@ -67,6 +67,11 @@ public class FieldHelper
 	public static String getValue(DataRecord record, ColumnInfo column)
 	{
 		String value = record.get(column.getName());
+		// A custom field's value is only the one its metadata gave.
+		if (Util.parseBoolean(column.getProperty("other:isdynamic"), false))
+		{
+			return value;
+		}
 		for (String property : new String[] { "other:internalname", "other:xpath", "other:vectoroutput" })
 		{
 			String key = column.getProperty(property);

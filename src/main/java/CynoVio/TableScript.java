@@ -86,6 +86,11 @@ public class TableScript
 		return script;
 	}
 
+	public void addColumns(ColumnInfo[] added)
+	{
+		columns.addAll(java.util.Arrays.asList(added));
+	}
+
 	private static void copyAttributes(Element element, Settings target)
 	{
 		NamedNodeMap attributes = element.getAttributes();

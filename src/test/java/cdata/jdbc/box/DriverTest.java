@@ -137,6 +137,30 @@ class DriverTest
 		}
 	}
 
+	@Test
+	void includeCustomFieldsAddsTemplateFieldsAsColumns() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection("jdbc:box:APIRoot=" + stub.url() + ";IncludeCustomFields=true"); Statement s = c.createStatement())
+		{
+			ResultSet rs = s.executeQuery("SELECT * FROM Folders WHERE ParentId = '0'");
+			ResultSetMetaData meta = rs.getMetaData();
+			assertEquals("contractInfo.client", meta.getColumnLabel(meta.getColumnCount() - 3));
+			int owner = rs.findColumn("projectInfo.owner");
+			List<String> owners = new ArrayList<String>();
+			while (rs.next())
+			{
+				owners.add(rs.getString("Id") + "=" + rs.getString(owner));
+			}
+			assertEquals(List.of("100=null", "200=Ben Ode"), owners);
+		}
+		try (Connection c = connect(); Statement s = c.createStatement())
+		{
+			ResultSet rs = s.executeQuery("SELECT * FROM Folders WHERE ParentId = '0'");
+			assertEquals(29, rs.getMetaData().getColumnCount());
+			assertThrows(SQLException.class, () -> rs.findColumn("projectInfo.owner"));
+		}
+	}
+
 	interface Executable
 	{
 		void run() throws Exception;
