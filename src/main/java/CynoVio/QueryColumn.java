@@ -12,11 +12,6 @@ public class QueryColumn
 		this.info = info;
 	}
 
-	public String getName()
-	{
-		return info.getName();
-	}
-
 	public ColumnInfo getInfo()
 	{
 		return info;

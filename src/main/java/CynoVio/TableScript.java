@@ -110,20 +110,6 @@ public class TableScript
 		return new ColumnSet(columns.toArray(new ColumnInfo[0]));
 	}
 
-	// The attr columns, which "*" selects.
-	public ColumnInfo[] getAttributeColumns()
-	{
-		ArrayList<ColumnInfo> attrs = new ArrayList<ColumnInfo>();
-		for (ColumnInfo column : columns)
-		{
-			if (!column.isInput())
-			{
-				attrs.add(column);
-			}
-		}
-		return attrs.toArray(new ColumnInfo[0]);
-	}
-
 	public Settings getInfo()
 	{
 		return info;

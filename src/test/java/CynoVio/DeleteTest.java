@@ -108,8 +108,8 @@ class DeleteTest
 
 		DeleteOperation operation = operation();
 		NodeList<QueryColumn> keys = operation.getColumns();
-		assertEquals("Id", keys.get(0).getName());
 		ColumnInfo id = keys.get(0).getInfo();
+		assertEquals("Id", id.getName());
 		assertEquals("INSERT INTO [Box].[Users] SELECT [Id] FROM [Box].[Users#Temp]", operation.buildTempTableSql(keys, new ColumnInfo[] { id }));
 		assertEquals("INSERT INTO [Box].[Users] SELECT [key], [Id] FROM [Box].[Users#Temp]", operation.buildTempTableSql(keys, new ColumnInfo[] { id.withAlias("key"), id.withAlias("") }));
 		assertEquals("DELETE FROM [Box].[Users]", operation.buildDeleteSql(keys));
