@@ -186,11 +186,15 @@ public class BoxApiStub
 				}
 				return page(children, query);
 			}
-			for (JSONObject item : items())
+			// Box's order: folders, then files, then web links, each in the data's order.
+			for (String type : List.of("folder", "file", "web_link"))
 			{
-				if (!item.has("trashed_at") && s[1].equals(parentId(item)))
+				for (JSONObject item : items())
 				{
-					children.put(withPath(item));
+					if (!item.has("trashed_at") && s[1].equals(parentId(item)) && type.equals(item.optString("type")))
+					{
+						children.put(withPath(item));
+					}
 				}
 			}
 			return page(children, query);

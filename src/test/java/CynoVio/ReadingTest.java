@@ -29,6 +29,10 @@ class ReadingTest
 		}
 		JSONArray items = data.getJSONArray("items");
 		items.put(new JSONObject().put("type", "folder").put("id", "900").put("name", "Big").put("parent", new JSONObject().put("id", "200")));
+		for (int i = 0; i < 130; i++)
+		{
+			items.put(new JSONObject().put("type", "file").put("id", "8" + i).put("name", "Doc " + i).put("parent", new JSONObject().put("id", "900")));
+		}
 		for (int i = 0; i < 105; i++)
 		{
 			items.put(new JSONObject().put("type", "folder").put("id", "9" + i).put("name", "Sub " + i).put("parent", new JSONObject().put("id", "900")));
