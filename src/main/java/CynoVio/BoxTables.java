@@ -40,7 +40,7 @@ public class BoxTables
 	static
 	{
 		String[] folderItems = { "/folders/{ParentId}/items", "/folders/{SearchRootId}/items", "/folders/0/items" };
-		add("Bookmarks", new Table(folderItems, "/web_links/{Id}", null, "type=web_link", true, true));
+		add("Bookmarks", new Table(folderItems, "/web_links/{Id}", null, "type=web_link", true, false));
 		add("Collaborations", new Table(new String[] { "/folders/{FolderId}/collaborations", "/groups/{GroupId}/collaborations", "/collaborations?status=pending" }, "/collaborations/{Id}", null, null, false, false));
 		add("Collections", new Table(new String[] { "/collections" }, null, null, null, false, false));
 		add("Comments", new Table(new String[] { "/files/{FileID}/comments" }, "/comments/{Id}", null, null, false, false));

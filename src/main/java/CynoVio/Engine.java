@@ -40,6 +40,7 @@ public class Engine
 		{
 			throw ErrorFactory.notSupported("Reading " + script.getName() + " is not supported.");
 		}
+		BoxTables.get(select.getFrom().getName());
 		if (Util.parseBoolean(settings.get("IncludeCustomFields"), false) && BoxTables.supportsCustomFields(script.getName()))
 		{
 			script.addColumns(customFieldColumns(settings));

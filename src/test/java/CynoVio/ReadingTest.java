@@ -169,8 +169,8 @@ class ReadingTest
 		assertEquals(ErrorFactory.NOT_SUPPORTED, assertThrows(ContextException.class, () -> query("INSERT INTO Users (Name) VALUES ('x')")).getSource());
 		assertEquals(ErrorFactory.NOT_SUPPORTED, assertThrows(ContextException.class, () -> query("SELECT * FROM SignRequests")).getSource());
 		assertTrue(assertThrows(ContextException.class, () -> query("SELECT Nope FROM Users")).getMessage().contains("Nope"));
-		assertTrue(assertThrows(ContextException.class, () -> query("SELECT * FROM Nope")).getMessage().contains("nope"));
-		assertEquals("An unexpected error occurred, please try again later.", assertThrows(ContextException.class, () -> query("SELECT * FROM []")).getMessage());
+		assertEquals("The table Nope does not exist.", assertThrows(ContextException.class, () -> query("SELECT Id FROM Nope")).getMessage());
+		assertEquals("The table Sys_Tables does not exist.", assertThrows(ContextException.class, () -> query("SELECT * FROM Sys_Tables")).getMessage());
 		ContextException notFound = assertThrows(ContextException.class, () -> query("SELECT Id FROM Folders WHERE Id = '404'"));
 		assertEquals(404, notFound.getErrors().get(0).getCode());
 		assertEquals("not_found", notFound.getErrors().get(0).getProperties().get("code"));

@@ -152,6 +152,9 @@ class DriverTest
 				owners.add(rs.getString("Id") + "=" + rs.getString(owner));
 			}
 			assertEquals(List.of("100=null", "200=Ben Ode"), owners);
+			ResultSet bookmarks = s.executeQuery("SELECT * FROM Bookmarks");
+			assertTrue(bookmarks.next());
+			assertThrows(SQLException.class, () -> bookmarks.findColumn("projectInfo.owner"));
 		}
 		try (Connection c = connect(); Statement s = c.createStatement())
 		{
