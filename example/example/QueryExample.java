@@ -11,7 +11,7 @@ import cdata.jdbc.box.IDriverSQLException;
 
 /**
  * The host's part: connects with the URL given first, runs the SQL given second, and prints the
- * column labels and the rows.
+ * column labels and the rows, or the count of a DELETE.
  */
 public class QueryExample
 {
@@ -23,9 +23,14 @@ public class QueryExample
 			System.exit(2);
 		}
 		try (Connection connection = DriverManager.getConnection(args[0]);
-				Statement statement = connection.createStatement();
-				ResultSet rows = statement.executeQuery(args[1]))
+				Statement statement = connection.createStatement())
 		{
+			if (!statement.execute(args[1]))
+			{
+				System.out.println("(" + statement.getUpdateCount() + " rows deleted)");
+				return;
+			}
+			ResultSet rows = statement.getResultSet();
 			ResultSetMetaData meta = rows.getMetaData();
 			StringBuilder line = new StringBuilder();
 			for (int i = 1; i <= meta.getColumnCount(); i++)
