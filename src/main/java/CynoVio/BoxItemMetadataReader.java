@@ -207,6 +207,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 							}
 						} else {
 							currentUrl = nextUrl;
+							nextUrl = "";
 						}
 
 						config.set("url", currentUrl);

@@ -84,6 +84,27 @@ class ReadingTest
 		assertEquals(105, new HashSet<String>(ids).size());
 		assertEquals(List.of("100", "200", "110"), column(query("SELECT Id FROM Folders LIMIT 3"), 0));
 		assertEquals(7, query("SELECT Id FROM Folders WHERE Name != 'x' LIMIT 7").size());
+		// 51 entries come before a queued folder whose last page holds sub-folders and no link
+		JSONArray items = new JSONArray().put(new JSONObject().put("type", "folder").put("id", "0").put("name", "All Files"));
+		items.put(new JSONObject().put("type", "folder").put("id", "1").put("name", "Wide").put("parent", new JSONObject().put("id", "0")));
+		for (int i = 0; i < 105; i++)
+		{
+			items.put(new JSONObject().put("type", "folder").put("id", "s" + i).put("name", "S " + i).put("parent", new JSONObject().put("id", "1")));
+			if (i < 50)
+			{
+				items.put(new JSONObject().put("type", "file").put("id", "f" + i).put("name", "F " + i).put("parent", new JSONObject().put("id", "0")));
+			}
+		}
+		items.put(new JSONObject().put("type", "web_link").put("id", "w").put("name", "W").put("parent", new JSONObject().put("id", "s104")));
+		BoxApiStub wide = new BoxApiStub(new JSONObject().put("items", items), 0);
+		try
+		{
+			assertEquals(List.of("w"), column(query("SELECT Id FROM Bookmarks", "APIRoot", wide.url()), 0));
+		}
+		finally
+		{
+			wide.stop();
+		}
 	}
 
 	@Test
