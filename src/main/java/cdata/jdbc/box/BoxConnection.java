@@ -4,7 +4,7 @@ import CynoVio.ColumnInfo;
 import CynoVio.CommandResult;
 import CynoVio.ReverseMap;
 import CynoVio.Settings;
-import CynoVio.shc;
+import CynoVio.ConnectionBase;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -15,7 +15,7 @@ import java.sql.Statement;
 /**
  * A connection to the Box API with the settings of its URL and properties.
  */
-public class BoxConnection extends shc implements Connection {
+public class BoxConnection extends ConnectionBase implements Connection {
   BoxConnection(Settings settings) { super(settings); }
 
   @Override

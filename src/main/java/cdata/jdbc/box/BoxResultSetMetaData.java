@@ -1,8 +1,8 @@
 package cdata.jdbc.box;
 
-import CynoVio.aic;
+import CynoVio.ResultSetMetaDataBase;
 import CynoVio.ReverseMap;
-import CynoVio.shc;
+import CynoVio.ConnectionBase;
 import CynoVio.ColumnInfo;
 
 import java.sql.ResultSetMetaData;
@@ -11,6 +11,6 @@ import java.sql.SQLException;
 /**
  * Constructor is package-private, so only classes in cdata.jdbc.box can build instances.
  */
-public class BoxResultSetMetaData extends aic implements ResultSetMetaData {
-  BoxResultSetMetaData(shc c, ColumnInfo[] cols, ReverseMap r) throws SQLException { super(c, cols, r); }
+public class BoxResultSetMetaData extends ResultSetMetaDataBase implements ResultSetMetaData {
+  BoxResultSetMetaData(ConnectionBase c, ColumnInfo[] cols, ReverseMap r) throws SQLException { super(c, cols, r); }
 }

@@ -1,15 +1,15 @@
 package cdata.jdbc.box;
 
-import CynoVio.bic;
+import CynoVio.ResultSetBase;
 import CynoVio.CommandResult;
-import CynoVio.shc;
+import CynoVio.ConnectionBase;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
 /**
- * Adds no members of its own; all ResultSet behaviour is inherited from bic.
+ * Adds no members of its own; all ResultSet behaviour is inherited from ResultSetBase.
  */
-public class BoxSPResultSet extends bic implements ResultSet {
-  BoxSPResultSet(CommandResult r, shc c) throws SQLException { super(r, c); }
+public class BoxSPResultSet extends ResultSetBase implements ResultSet {
+  BoxSPResultSet(CommandResult r, ConnectionBase c) throws SQLException { super(r, c); }
 }

@@ -8,12 +8,12 @@ import java.sql.Types;
 /**
  * The columns of a result: names, labels, types, and the tables they come from.
  */
-public abstract class aic
+public abstract class ResultSetMetaDataBase
 {
 	private final ColumnInfo[] columns;
 	private final ReverseMap reverseMap;
 
-	protected aic(shc c, ColumnInfo[] cols, ReverseMap r) throws SQLException
+	protected ResultSetMetaDataBase(ConnectionBase c, ColumnInfo[] cols, ReverseMap r) throws SQLException
 	{
 		columns = cols;
 		reverseMap = r;

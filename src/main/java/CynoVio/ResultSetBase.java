@@ -35,18 +35,18 @@ import java.util.Map;
 /**
  * The rows of a command's result, read forward only; values convert by the column's xs:type.
  */
-public abstract class bic
+public abstract class ResultSetBase
 {
 	private final CommandResult result;
-	private final shc connection;
+	private final ConnectionBase connection;
 	private final List<String[]> rows;
-	cic statement;
+	StatementBase statement;
 	private int row = -1;
 	private boolean lastWasNull;
 	private boolean closed;
 	private int fetchSize;
 
-	protected bic(CommandResult r, shc c) throws SQLException
+	protected ResultSetBase(CommandResult r, ConnectionBase c) throws SQLException
 	{
 		result = r;
 		connection = c;

@@ -24,7 +24,7 @@ import java.util.concurrent.Executor;
 /**
  * A connection: its settings, and the factories of the driver's result sets and metadata.
  */
-public abstract class shc
+public abstract class ConnectionBase
 {
 	private final Settings settings;
 	private final Properties clientInfo = new Properties();
@@ -35,7 +35,7 @@ public abstract class shc
 	private int holdability = ResultSet.CLOSE_CURSORS_AT_COMMIT;
 	private int networkTimeout;
 
-	protected shc(Settings settings)
+	protected ConnectionBase(Settings settings)
 	{
 		this.settings = settings;
 	}
