@@ -6,17 +6,17 @@ import CynoVio.ContextException;
  * Lookups by error source, code or property; visit may throw any checked exception.
  */
 public interface IDriverSQLException {
-  boolean containsErrorSource(String paramString);
+  boolean containsErrorSource(String source);
   
-  int getErrorCodeFromSource(String paramString);
+  int getErrorCodeFromSource(String source);
   
-  boolean containsErrorCode(int paramInt);
+  boolean containsErrorCode(int code);
   
-  String findErrorProperty(String paramString);
+  String findErrorProperty(String name);
   
   String formatErrorRecords();
   
-  void visit(Object paramObject) throws Exception;
+  void visit(Object visitor) throws Exception;
   
   ContextException unwrap();
 }
