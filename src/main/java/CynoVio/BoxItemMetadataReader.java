@@ -27,7 +27,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 	private boolean reachedEnd = false;
 	private String currentUrl = "";
 	private String nextUrl = "";
-	private int folderOffset = -1;
+	private int folderDepth = -1;
 	private int maxDepth;
 	private int pageSize = 100;
 	private boolean fullPage = false;
@@ -45,14 +45,14 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 	 * <p>
 	 * This function reads data from Box.
 	 * 
-	 * @param rs
+	 * @param state
 	 *            the ReadState object
 	 * @throws ContextException
 	 *             if there is a problem.
 	 */
 	@Override
-	public void read(ReadState rs) throws ContextException {
-		init(rs);
+	public void read(ReadState state) throws ContextException {
+		init(state);
 		String resultsSoFar = "0";
 
 		if (Util.equalsIgnoreCase(tableName, "RecentItems")) {
@@ -76,13 +76,13 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		fileMetadata = Util.equalsIgnoreCase(tableName, "FileMetadataInstances");
 		
 		collectionView = Util.toBoolean(tableInfo.get("other:isCollectionView"), false);
-		Hashtable hash = collectionView ? BoxTables.getCollectionProperties() : BoxTables.getTableProperties(Util.normalize(tableName));
+		Hashtable<String, String> tableProperties = collectionView ? BoxTables.getCollectionProperties() : BoxTables.getTableProperties(Util.normalize(tableName));
 		// set searchtable to true only on special tables
 
-		if (Util.parseBoolean((String) hash.get("SearchTable"), false)) {
+		if (Util.parseBoolean(tableProperties.get("SearchTable"), false)) {
 			session.setSearchTable(true);
 		}
-		session.setSearchCriteria((String) hash.get("SearchTableCrit"));
+		session.setSearchCriteria(tableProperties.get("SearchTableCrit"));
 		maxDepth = Util.parseInt(settings.get("DirectoryRetrievalDepth"), 5);
 		// A negative depth setting falls back to 5, and the increment then counts the root level,
 		// e.g. a setting of 5 gives a maxDepth of 6.
@@ -106,11 +106,11 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 				} else if (!Util.isEmpty(next.folderIds)) {
 					currentUrl = session.getBaseUrl();
 					config.set("recurring", "true");
-					String[] folderPageIndex = Util.split(pendingFolderIds.get(0), ":");
-					folderOffset = Util.parseInt(folderPageIndex[0], -1);
+					String[] depthAndId = Util.split(pendingFolderIds.get(0), ":");
+					folderDepth = Util.parseInt(depthAndId[0], -1);
 					// Swaps the folder id between "/folders/" and "/items", e.g. entry "2:123"
 					// turns ".../folders/0/items" into ".../folders/123/items" with a depth of 2.
-					currentUrl = new RegexReplacer("(?<=/folders/)(\\w+)(?=/items)").on(currentUrl).replace(folderPageIndex[1]);
+					currentUrl = new RegexReplacer("(?<=/folders/)(\\w+)(?=/items)").on(currentUrl).replace(depthAndId[1]);
 					pendingFolderIds.remove(0);
 				}
 			} else {
@@ -141,7 +141,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		}
 
 		// A resumed folder deeper than maxDepth is not read; the initial -1 always passes.
-		if (folderOffset < maxDepth) {
+		if (folderDepth < maxDepth) {
 			isRecursive = isCollection && Util.isEmpty(session.searchTerm) && !fullPage;
 
 			if (session.hasCriteria()) {
@@ -150,11 +150,11 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 
 			// FileMetadataInstances reads "/json/entries" unless both scope and template are
 			// given, in which case it reads "/json"; other tables use the repeat path.
-			String XpathStr = (fileMetadata && (Util.isEmpty(FieldHelper.getConditionValue((Expression) statement.getQuery().getCondition(), "scope")) || Util.isEmpty(FieldHelper.getConditionValue((Expression) statement.getQuery().getCondition(), "template")))) ? "/json/entries" : (fileMetadata ? "/json" : getRepeatXpath(session.isById()));
+			String repeatXpath = (fileMetadata && (Util.isEmpty(FieldHelper.getConditionValue((Expression) statement.getQuery().getCondition(), "scope")) || Util.isEmpty(FieldHelper.getConditionValue((Expression) statement.getQuery().getCondition(), "template")))) ? "/json/entries" : (fileMetadata ? "/json" : getRepeatXpath(session.isById()));
 
-			setRepeatElement(XpathStr);
+			setRepeatElement(repeatXpath);
 			config.set("query:table", tableName);
-			config.set("repeatElementXpath", XpathStr);
+			config.set("repeatElementXpath", repeatXpath);
 			config.set("url", currentUrl);
 			config.set("resultsSoFar", resultsSoFar);
 			config.set("limit", limit.toString());
@@ -198,11 +198,11 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 						if (Util.isEmpty(nextUrl)) {
 							currentUrl = session.getBaseUrl();
 							currentUrl = new RegexReplacer("(?<=/folders/)(\\w+)(?=/items)").on(currentUrl).replace(Util.split(pendingFolderIds.get(0), ":")[1]);
-							folderOffset = Util.parseInt(Util.split(pendingFolderIds.get(0), ":")[0], 1);
+							folderDepth = Util.parseInt(Util.split(pendingFolderIds.get(0), ":")[0], 1);
 							pendingFolderIds.remove(0);
 							// A queued folder within depth is skipped without a request once
 							// folders have already been collected.
-							if (folderOffset <= maxDepth && !this.folders.isEmpty()) {
+							if (folderDepth <= maxDepth && !this.folders.isEmpty()) {
 								continue;
 							}
 						} else {
@@ -238,7 +238,7 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 
 				// Collected folders are written only while the current folder depth is within
 				// maxDepth.
-				if (this.folders.size() > 0 && folderOffset <= maxDepth) {
+				if (this.folders.size() > 0 && folderDepth <= maxDepth) {
 					for (DataRecord ritem : this.folders) {
 						DataRecord result = context.currentRecord();
 						result.setValues(ritem.getValues());
@@ -364,19 +364,19 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		String next = getNextUrl();
 		// Example: total_count 250, offset 100 and page size 100 give 250 > 200, so the next URL
 		// asks for offset 200.
-		boolean hasResultsOnCurrentPage = totalEntries > currentPosition + pageSize;
+		boolean hasMoreResults = totalEntries > currentPosition + pageSize;
 		
-		if (hasResultsOnCurrentPage) {
+		if (hasMoreResults) {
 			next = withOffset(currentUrl, currentPosition + pageSize);
 		} else if (Util.equalsIgnoreCase(next, currentUrl)) {
 			reachedEnd = true;
 		}
 
 		if (Util.equalsIgnoreCase(item.get("type"), "folder") && isRecursive) {
-			folderOffset = Util.parseInt(item.get("path_collection_total_count"), 1);
-			if (folderOffset < maxDepth && !session.isById()) {
+			folderDepth = Util.parseInt(item.get("path_collection_total_count"), 1);
+			if (folderDepth < maxDepth && !session.isById()) {
 				// Folders are queued as "depth:id" only when below maxDepth and not reading by id.
-				pendingFolderIds.add(folderOffset + ":" + item.get("id"));
+				pendingFolderIds.add(folderDepth + ":" + item.get("id"));
 			}
 		}
 
@@ -403,10 +403,10 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		String rowsNext = context.getValue("rows@next");
 		if (!Util.isEmpty(rowsNext)) {
 			PageToken next = PageToken.parse(rowsNext, false);
-			String rowsPerPage = next.position;
-			if (!Util.isEmpty(rowsPerPage)) {
+			String position = next.position;
+			if (!Util.isEmpty(position)) {
 				// 0 when there is no token or no stored position.
-				storedOffset = Util.parseInt(rowsPerPage, 0);
+				storedOffset = Util.parseInt(position, 0);
 			}
 		}
 		return storedOffset;
@@ -427,12 +427,12 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		DataRecord metadata = context.createRecord();
 		Util.copyRecord(item, metadata, true);
 
-		Hashtable encodedMetadataValues = new Hashtable();
+		Hashtable<String, String> systemValues = new Hashtable<String, String>();
 		for (int i = 0; i < metadataFieldNames.length; i++) {
 			// System fields arrive prefixed with "$" and are kept under lowercase names without
 			// the prefix.
 			if (!Util.isEmpty(metadata.get("$" + metadataFieldNames[i]))) {
-				encodedMetadataValues.put(metadataFieldNames[i].toLowerCase(), metadata.get("$" + metadataFieldNames[i]));
+				systemValues.put(metadataFieldNames[i].toLowerCase(), metadata.get("$" + metadataFieldNames[i]));
 			}
 		}
 		// Case-sensitive only after the system values are read, as they arrive as "$id", "$canEdit", ...
@@ -441,16 +441,16 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		String[] fieldNames = metadata.keys();
 		// Sorting keeps the order of the output rows stable across calls.
 		Arrays.sort(fieldNames);
-		boolean wroteUnencodedField = false;
+		boolean wroteUserField = false;
 
 		// Each user-defined field becomes its own row that repeats all system values.
 		for (int i = 0; i < fieldNames.length; i++) {
-			if (isUserField(fieldNames[i], encodedMetadataValues, metadata)) {
-				wroteUnencodedField = true;
+			if (isUserField(fieldNames[i], systemValues, metadata)) {
+				wroteUserField = true;
 				context.setValue("UserDefinedFieldName", fieldNames[i]);
 				context.setValue("UserDefinedFieldValue", metadata.get(fieldNames[i]));
 				for (int j = 0; j < metadataFieldNames.length; j++) {
-					context.setValue(metadataFieldNames[j], (String) encodedMetadataValues.get(metadataFieldNames[j].toLowerCase()));
+					context.setValue(metadataFieldNames[j], systemValues.get(metadataFieldNames[j].toLowerCase()));
 				}
 				context.setValue("fileid",  metadata.get("fileid"));
 				context.writeRecord();
@@ -462,25 +462,25 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 
 		// Metadata without user-defined fields still produces one row holding only the system
 		// values.
-		if (!wroteUnencodedField) {
+		if (!wroteUserField) {
 			for (int i = 0; i < metadataFieldNames.length; i++) {
-				context.setValue(metadataFieldNames[i], (String) encodedMetadataValues.get(metadataFieldNames[i].toLowerCase()));
+				context.setValue(metadataFieldNames[i], systemValues.get(metadataFieldNames[i].toLowerCase()));
 			}
 			context.setValue("fileid",  metadata.get("fileid"));
 			context.writeRecord();
 		}
 
-		encodedMetadataValues.clear();
+		systemValues.clear();
 	}
 
-	private boolean isUserField(String fieldName, Hashtable<String, String> encodedMetadataValues, DataRecord record) throws ContextException {
+	private boolean isUserField(String fieldName, Hashtable<String, String> systemValues, DataRecord record) throws ContextException {
 		// Null values, the "_op" select marker, collected "$" system fields and fileid are never
 		// treated as user fields.
 		if (record.get(fieldName) == null) {
 			return false;
 		} else if (Util.equalsIgnoreCase("_op", fieldName) && Util.equalsIgnoreCase("boxadoSelect", record.get(fieldName))) {
 			return false;
-		} else if (fieldName.startsWith("$") && encodedMetadataValues.containsKey(fieldName.substring(1).toLowerCase())) {
+		} else if (fieldName.startsWith("$") && systemValues.containsKey(fieldName.substring(1).toLowerCase())) {
 			return false;
 		} else if (fieldName.equalsIgnoreCase("fileid")) {
 			return false;
@@ -489,17 +489,17 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		}
 	}
 
-	private String withOffset(String next, int copiedEntries) {
+	private String withOffset(String next, int offset) {
 		String url[] = Util.split(next, "?");
 		StringBuilder newUrl = new StringBuilder(url[0]).append("?");
 		// Always assume second slot of the pieces will be the parameters. If not we have a malformed url anyway.
 		String[] urlParams = Util.split(url[1], "&");
 		for (String param : urlParams) {
-			String[] tmp = Util.split(param, "=");
+			String[] nameValue = Util.split(param, "=");
 			// Only an existing offset parameter is replaced, e.g. "u?limit=100&offset=0" with 100
 			// gives "u?limit=100&offset=100"; a URL without one keeps its parameters unchanged.
-			if (tmp[0].equals("offset")) {
-				newUrl.append("offset=").append(copiedEntries);
+			if (nameValue[0].equals("offset")) {
+				newUrl.append("offset=").append(offset);
 			} else {
 				newUrl.append(param);
 			}
@@ -523,16 +523,16 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 		return joined.length() > 0 ? joined.substring(0, joined.length() - 1) : "";
 	}
 
-	private void buildPath(HashMap hash, DataRecord item) throws ContextException {
-		if (!hash.containsKey("path_collection_entries_name")) {
+	private void buildPath(HashMap<String, Integer> index, DataRecord item) throws ContextException {
+		if (!index.containsKey("path_collection_entries_name")) {
 			return;
 		}
 
 		// Holds the position of the path entries in the record's values; -1 means the record has
 		// none.
-		int entriesNameIndex = (int) hash.get("path_collection_entries_name");
+		int entriesNameIndex = index.get("path_collection_entries_name");
 
-		if (entriesNameIndex != -1 && hash.containsKey("name")) {
+		if (entriesNameIndex != -1 && index.containsKey("name")) {
 			boolean isFolder = Util.equalsIgnoreCase(item.get("type"), "folder");
 			StringBuilder path = new StringBuilder("/");
 
@@ -583,8 +583,8 @@ public class BoxItemMetadataReader extends AbstractReader implements DataReader,
 			params.add(new String[] {"SearchRootId", Util.defaultIfEmpty(session.getSearchRootId(), "0")});
 		}
 		for (int i = 0; i < params.size(); i++) {
-			String[] temp = params.get(i);
-			context.setValue(temp[0], temp[1]);
+			String[] param = params.get(i);
+			context.setValue(param[0], param[1]);
 		}
 	}
 
