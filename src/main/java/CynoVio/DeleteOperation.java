@@ -32,8 +32,7 @@ public class DeleteOperation extends WriteOperation {
 			return 0;
 		}
 
-		int recordsDeleted = super.execute(batch, statement);
-		return recordsDeleted;
+		return super.execute(batch, statement);
 	} // end execute()
 
 	@Override
@@ -48,42 +47,39 @@ public class DeleteOperation extends WriteOperation {
 	}
 
 	@Override
-	protected String buildTempTableSql(NodeList<QueryColumn> columns, ColumnInfo[] node) throws Exception
+	protected String buildTempTableSql(NodeList<QueryColumn> columns, ColumnInfo[] keys) throws Exception
 	{
 		// Create the column definitions for the query
 		NodeList columnExprs = new NodeList<>();
 		// The alias wins over the column name whenever it is non-empty.
-		for(ColumnInfo k : node) {
-			columnExprs.add(new NamedColumn(Util.isEmpty(k.getAlias())? k.getName() : k .getAlias()));
+		for(ColumnInfo key : keys) {
+			columnExprs.add(new NamedColumn(Util.isEmpty(key.getAlias())? key.getName() : key.getAlias()));
 		}
 		
-		SelectQuery encRaw = new SelectQuery(null);
+		SelectQuery tempSelect = new SelectQuery(null);
 		// The temporary table shares the target's catalog and schema with "#Temp" appended, e.g.
 		// target "Orders" reads from "Orders#Temp".
 		String tableName = targetTable.getName() + "#Temp";
-		encRaw.setFrom(TableName.of(targetTable.getCatalog(), targetTable.getSchema(), tableName).format());
+		tempSelect.setFrom(TableName.of(targetTable.getCatalog(), targetTable.getSchema(), tableName).format());
 		
-		encRaw.setColumns(columnExprs);
+		tempSelect.setColumns(columnExprs);
 		
 		// The generated statement inserts the selected temporary-table columns into the target
 		// table.
 		InsertQuery query = new InsertQuery(null);
 		query.setTable(targetTable);
-		query.setSource(encRaw);
+		query.setSource(tempSelect);
 	
-		SqlGenerator qg = SqlGenerator.getInstance();
-		qg.add(query);
+		SqlGenerator generator = SqlGenerator.getInstance();
+		generator.add(query);
 		
-		return qg.toSql();
+		return generator.toSql();
 	}
 	
 	@Override
 	protected String buildDeleteSql(NodeList<QueryColumn> columns) throws Exception {
 		// No WHERE clause is added, so the statement covers every row of the target table.
-		String sql = SqlGenerator.getInstance().formatTable(targetTable);		
-		StringBuilder sb = new StringBuilder();
-		sb.append("DELETE FROM ").append(sql);
-		return sb.toString();
+		return "DELETE FROM " + SqlGenerator.getInstance().formatTable(targetTable);
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public abstract class WriteOperation
 
 	protected abstract TableName getSource();
 
-	protected abstract String buildTempTableSql(NodeList<QueryColumn> columns, ColumnInfo[] node) throws Exception;
+	protected abstract String buildTempTableSql(NodeList<QueryColumn> columns, ColumnInfo[] keys) throws Exception;
 
 	protected abstract String buildDeleteSql(NodeList<QueryColumn> columns) throws Exception;
 
