@@ -9,7 +9,7 @@ public class AtomXmlWriter extends XmlWriterBase
 	protected int recordCount = 0;
 
 	@Override
-	public void write(OutputTarget cd, ResultRow rs) throws ContextException
+	public void write(OutputTarget target, ResultRow row) throws ContextException
 	{
 		// The header is written only once per writer, just before the first entry.
 		if (!headerWritten)
@@ -17,13 +17,13 @@ public class AtomXmlWriter extends XmlWriterBase
 			writeHeader();
 			headerWritten = true;
 		}
-		writeEntry(rs);
+		writeEntry(row);
 		// The count resets after each flush, so a flush happens when it reaches 150.
 		recordCount++;
 		// flush the buffer every 150 records
 		if (recordCount >= 150)
 		{
-			flush(cd);
+			flush(target);
 			recordCount = 0;
 		}
 	}
@@ -35,7 +35,7 @@ public class AtomXmlWriter extends XmlWriterBase
 		buffer.append("xmlns:m=\"" + getMetadataNamespace() + "\" >\r\n");
 	}
 
-	protected void writeEntry(ResultRow rs) throws ContextException
+	protected void writeEntry(ResultRow row) throws ContextException
 	{
 		String type = "\"" + namespace + "." + entityName + "Output\"";
 		buffer.append(indent + "<element m:type=" + type + ">\r\n");
@@ -44,8 +44,7 @@ public class AtomXmlWriter extends XmlWriterBase
 		// follow the schema's field order.
 		if (isDynamic(schema))
 		{
-			Vector keys = rs.getKeys("*", false);
-			int count = 0;
+			Vector keys = row.getKeys("*", false);
 			for (int i = 0; i < keys.size(); i++)
 			{
 				String key = (String) keys.get(i);
@@ -53,7 +52,7 @@ public class AtomXmlWriter extends XmlWriterBase
 				if (key.endsWith("@type"))
 					continue;
 
-				String val = rs.getString(key);
+				String val = row.getString(key);
 				if (val != null)
 				{
 					buffer.append(innerIndent + "<" + key + ">");
@@ -66,8 +65,6 @@ public class AtomXmlWriter extends XmlWriterBase
 					// being left out.
 					buffer.append(innerIndent + "<" + key + " m:null=\"true\"/>\r\n");
 				}
-				count++;
-
 			}
 		}
 		else
@@ -75,8 +72,8 @@ public class AtomXmlWriter extends XmlWriterBase
 			// Every schema field gets an element, even when the row has no value for it.
 			for (int i = 0; i < schema.fields.size(); i++)
 			{
-				String key = ((FieldDefinition) schema.fields.get(i)).name;
-				String val = rs.getString(key);
+				String key = schema.fields.get(i).name;
+				String val = row.getString(key);
 				if (val != null)
 				{
 					buffer.append(innerIndent + "<" + key + ">");

@@ -28,16 +28,16 @@ public class ScanProcessor extends CommandProcessor
 	 * Opens the command and marks the result as read only.
 	 */
 	@Override
-	protected CommandResult open(RowSource rs, ExecutionContext context) throws Exception
+	protected CommandResult open(RowSource rows, ExecutionContext context) throws Exception
 	{
 		// A null result from the base open is passed through unchanged, and only a real result is
 		// made read only.
-		CommandResult cd = super.open(rs, context);
-		if (cd != null)
+		CommandResult result = super.open(rows, context);
+		if (result != null)
 		{
-			cd.setReadOnly(true);
+			result.setReadOnly(true);
 		}
-		return cd;
+		return result;
 	} // end ScanProcessor::open()
 
 	@Override
